@@ -15,6 +15,7 @@ import com.kunyousdk.Payment;
 import com.kunyousdk.User;
 import com.kunyousdk.entity.OrderInfo;
 import com.kunyousdk.entity.RoleInfo;
+import com.kunyousdk.utils.AppUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -1,0 +1,6 @@
+package com.kunyousdk.entity;
+
+public class RealNameVerifyInfo {
+    public String adult;
+    public String uid;
+}

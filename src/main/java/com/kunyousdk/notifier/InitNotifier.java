@@ -1,0 +1,7 @@
+package com.kunyousdk.notifier;
+
+public interface InitNotifier {
+    void onSuccess();
+
+    void onFailed(String code, String trace);
+}

@@ -1,0 +1,5 @@
+package com.ralrirex.game.sdk;
+
+public interface TfzSDKRealNameListener {
+    void onCallBack(boolean success, String extras);
+}

@@ -1,0 +1,7 @@
+package com.ralrirex.mobile.http;
+
+public interface IHttpCallBack {
+    <T> void onSuccess(String url, T result);
+
+    <T> void onFailed(String url, T result);
+}
