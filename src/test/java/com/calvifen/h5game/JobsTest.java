@@ -37,7 +37,7 @@ public class JobsTest extends ShellTest {
         startGame();
         login("alice", "secret");
         assertTrue(js(), js().contains("\"uid\":\"1\""));
-        await(() -> requests("/sdk/device_active") == 1);
+        await(() -> SpHelperUtil.getInstance(app).get("device_active", false));
     }
 
     @Test
@@ -74,7 +74,8 @@ public class JobsTest extends ShellTest {
         assertEquals(2, requests("/login"));
         page.logout();
         assertEquals(false, SpHelperUtil.getInstance(app).get("next_auto_login", true));
-        page.login();
+        activity.addLoginListener();
+        activity.findViewById(R.id.loginImage).performClick();
         assertEquals("账号登录", shadowOf(dialog()).getTitle());
     }
 

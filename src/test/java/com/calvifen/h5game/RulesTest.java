@@ -147,6 +147,7 @@ public class RulesTest extends ShellTest {
         startGame();
         login("alice", "secret");
         assertEquals(List.of("账号登录", "实名认证", "绑定手机"), dialogTitles());
+        view.evaluateJavascript("", null);
         page.login();
         awaitJs("LoginSuccess");
         assertEquals(List.of("账号登录", "实名认证", "绑定手机", "", "实名认证"), dialogTitles());

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
-import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.ui.f;
 import com.ralrirex.mobile.ui.weight.pop.TfzRealNamePop;
 import com.ralrirex.mobile.utils.ToolUtil;
@@ -56,7 +55,6 @@ public abstract class ShellTest {
         setStatic(ToolUtil.class, "lastClickTime", 0L);
         setStatic(f.class, "screen", null);
         TfzRealNamePop.tfzRealNamePop = null;
-        TfzPlatform.GETORDER_STATU = 0;
         f.paid = false;
         SpHelperUtil.getInstance(app).put("base_url", server.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -29,7 +29,6 @@ public class TfzSDK {
     private TfzSDKListener listener;
     private final List<Activity> activities = new ArrayList<>();
     private final Set<String> lifeCycleMethods = new LinkedHashSet<>();
-    private boolean login;
     private String sdkUserID;
     private boolean enterGame;
     private String platform;
@@ -99,8 +98,9 @@ public class TfzSDK {
         if (listener != null) listener.onExitResult(result);
     }
 
+    /** The user is logged in while the SDK user id is set. */
     public void setLogin(boolean login) {
-        this.login = login;
+        if (!login) sdkUserID = null;
     }
 
     public void setSdkUserID(String sdkUserID) {
