@@ -154,11 +154,11 @@ public class JobsTest extends ShellTest {
             assertEquals("text/html", response.getMimeType());
             assertTrue(new String(response.getData().readAllBytes(), "UTF-8").contains("calvifen.init()"));
         }
-        int fetched = requests("/h5/index.html");
+        assertEquals(1, requests("/h5/index.html"));
         assertNull(client.shouldInterceptRequest(activity.h5WebView, server.url() + "sdk/other.js"));
         page.CleanCache();
         client.shouldInterceptRequest(activity.h5WebView, url);
-        assertEquals(fetched + 1, requests("/h5/index.html"));
+        assertEquals(2, requests("/h5/index.html"));
     }
 
     @Test
