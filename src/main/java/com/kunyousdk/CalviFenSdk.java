@@ -34,6 +34,10 @@ public class CalviFenSdk {
 
             @Override
             public void onLoginResult(TfzToken token) {
+                if (!token.isSuc()) {
+                    CalviFenNotifier.getInstance().getLoginNotifier().onFailed("0", "login failed");
+                    return;
+                }
                 UserInfo userInfo = new UserInfo();
                 userInfo.uid = token.getUserID();
                 userInfo.token = token.getToken();

@@ -168,7 +168,9 @@ public class H5Javascript {
                     hexString.append("0");
                 }
                 hexString.append(appendString);
-                hexString.append(":");
+                if (j < publicKey.length - 1) {
+                    hexString.append(":");
+                }
             }
             sha1Signature = hexString.toString();
         } catch (PackageManager.NameNotFoundException e) {

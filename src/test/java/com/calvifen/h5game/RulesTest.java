@@ -23,6 +23,7 @@ import com.ralrirex.mobile.a.a_2;
 import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
+import com.ralrirex.mobile.utils.ToolUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
 import org.junit.Test;
@@ -171,7 +172,7 @@ public class RulesTest extends ShellTest {
     }
 
     @Test
-    public void channelPayOrdersOnceAndRefusesARepeat() {
+    public void channelPayOrdersOnceAndRefusesARepeat() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("TFZ_CHANNEL", "ch1");
         server.config.put("login_swift", "0");
@@ -180,6 +181,11 @@ public class RulesTest extends ShellTest {
         page.pay("{\"cpOrderID\":\"cp1\",\"productName\":\"gems\",\"amount\":600}", role);
         page.pay("{\"cpOrderID\":\"cp1\",\"productName\":\"gems\",\"amount\":600}", role);
         assertEquals("正在下单，请勿重复操作", ShadowToast.getTextOfLatestToast());
+        // A second later the order is still being placed, so a repeat is still refused.
+        setStatic(ToolUtil.class, "lastClickTime", 0L);
+        int shown = ShadowToast.shownToastCount();
+        page.pay("{\"cpOrderID\":\"cp1\",\"productName\":\"gems\",\"amount\":600}", role);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
         awaitJs("PayFailed");
         assertEquals(1, requests("/game/combine_sdk/pay"));
         assertEquals("600", server.requests.get(server.requests.size() - 1).get("price"));

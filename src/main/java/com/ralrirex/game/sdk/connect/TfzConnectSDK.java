@@ -135,6 +135,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 mSDKCallBack.onLoginResult(result);
             } else {
                 LogUtil.i("get Token fail !");
+                mSDKCallBack.onLoginResult(result);
             }
         }
     };
@@ -554,6 +555,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                     //支付开关
                     boolean aSwitch = bean.isBool();
                     if (aSwitch) {
+                        TfzPlatform.GETORDER_STATU = 4;
                         f.a();
                         f.a(params);
                     } else {
@@ -596,7 +598,10 @@ public class TfzConnectSDK implements IHttpCallBack {
 
             @Override
             public <T> void onFailed(String url, T result) {
-
+                TfzPlatform.GETORDER_STATU = 4;
+                if (!TextUtils.isEmpty((String) result)) {
+                    ToastUtil.showToast(mContext, (String) result);
+                }
             }
         }, CommonBean.class);
     }
@@ -621,6 +626,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             } else {
                 getOrder(payParams);
                 TfzPlatform.GETORDER_STATU = 3;
+                payErrCount = 1;
             }
         }
     }
