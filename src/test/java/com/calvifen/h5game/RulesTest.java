@@ -19,7 +19,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.ralrirex.mobile.a.a_2;
+import com.ralrirex.mobile.a.ApiDomain;
 import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
@@ -89,7 +89,7 @@ public class RulesTest extends ShellTest {
     @Test
     public void configFailuresRetryThenSwitchToTheBackupDomain() {
         SpHelperUtil.getInstance(app).put("base_url", DEAD);
-        a_2.b = server.url();
+        ApiDomain.backupUrl = server.url();
         start();
         for (int failures = 1; failures <= 3; failures++) {
             int shown = failures;
@@ -104,7 +104,7 @@ public class RulesTest extends ShellTest {
     @Test
     public void fromTheTenthConfigFailureThePlayerIsToldToContactService() {
         SpHelperUtil.getInstance(app).put("base_url", DEAD);
-        a_2.b = DEAD;
+        ApiDomain.backupUrl = DEAD;
         start();
         for (int failures = 1; failures <= 10; failures++) {
             int shown = failures;

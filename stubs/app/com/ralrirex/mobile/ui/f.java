@@ -11,7 +11,7 @@ import com.ralrirex.game.sdk.TfzPayParams;
 import com.ralrirex.game.sdk.TfzPayResult;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
-import com.ralrirex.mobile.a.a_2;
+import com.ralrirex.mobile.a.ApiDomain;
 import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.ReqMsgUtil;
 import com.ralrirex.mobile.model.LoginBean;
@@ -52,7 +52,7 @@ public class f {
                     sp.put("last_username", account.getText().toString());
                     sp.put("last_password", password.getText().toString());
                     sp.put("next_auto_login", true);
-                    HttpUtils.getInstance().post(a_2.c, ReqMsgUtil.getInstance().login(account.getText().toString(),
+                    HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().login(account.getText().toString(),
                             password.getText().toString()), TfzConnectSDK.getInstance(), LoginBean.class);
                 }).show();
     }

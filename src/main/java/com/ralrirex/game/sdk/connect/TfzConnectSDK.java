@@ -25,7 +25,7 @@ import com.ralrirex.game.sdk.plugin.ThreeFiveZeroPay;
 import com.ralrirex.game.sdk.plugin.ThreeFiveZeroUser;
 import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.TfzPlatform;
-import com.ralrirex.mobile.a.a_2;
+import com.ralrirex.mobile.a.ApiDomain;
 import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
@@ -173,7 +173,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         }
         String base_url = SpHelperUtil.getInstance(activity).get("base_url", "");
         if (!TextUtils.isEmpty(base_url)) {
-            a_2.c = base_url;
+            ApiDomain.baseUrl = base_url;
         }
         getConfigApi();
     }
@@ -271,7 +271,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         boolean active = SpHelperUtil.getInstance(mContext).get("device_active", false);
         if (!active) {
             if(Build.VERSION.SDK_INT < 29){
-                HttpUtils.getInstance().post(a_2.c, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
+                HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
             }
         }
     }
@@ -280,11 +280,11 @@ public class TfzConnectSDK implements IHttpCallBack {
     private void initDomain() {
         String base_url = SpHelperUtil.getInstance(mContext).get("base_url", "");
         if (!TextUtils.isEmpty(base_url)) {
-            a_2.c = base_url;
+            ApiDomain.baseUrl = base_url;
         } else {
             ArrayList<String> failDomainList = SpHelperUtil.getInstance(mContext).getFailDomain();
-            if (failDomainList.contains(a_2.a)) {
-                a_2.c = a_2.b;
+            if (failDomainList.contains(ApiDomain.mainUrl)) {
+                ApiDomain.baseUrl = ApiDomain.backupUrl;
             }
         }
 
@@ -421,8 +421,8 @@ public class TfzConnectSDK implements IHttpCallBack {
         spHelperUtil.put("kid_ban_time", config.getKid_ban_time());
         spHelperUtil.put("strategy_url", TextUtils.isEmpty(config.getGuide_url()) ? "" : config.getGuide_url());
         spHelperUtil.put("MINI_GAME_URL", TextUtils.isEmpty(config.getMiniGame_url()) ? "" : config.getMiniGame_url());
-        a_2.c = TextUtils.isEmpty(config.getBackup_app_url()) ? a_2.c : config.getBackup_app_url() + "/";
-        SpHelperUtil.getInstance(mContext).put("base_url", a_2.c);
+        ApiDomain.baseUrl = TextUtils.isEmpty(config.getBackup_app_url()) ? ApiDomain.baseUrl : config.getBackup_app_url() + "/";
+        SpHelperUtil.getInstance(mContext).put("base_url", ApiDomain.baseUrl);
         SpHelperUtil.getInstance(mContext).put("is_holiday", config.getIs_holiday());
 
         if (loginSwift.equals("1")) {
@@ -465,8 +465,8 @@ public class TfzConnectSDK implements IHttpCallBack {
                     errCount++;
                     SpHelperUtil.getInstance(mContext).put("config_err_count", errCount);
                     if (errCount > 2) {
-                        a_2.c = a_2.b;
-                        SpHelperUtil.getInstance(mContext).put("base_url", a_2.c);
+                        ApiDomain.baseUrl = ApiDomain.backupUrl;
+                        SpHelperUtil.getInstance(mContext).put("base_url", ApiDomain.baseUrl);
                         if (errCount < 10) {
                             LogUtil.e("errCount = " + errCount);
                             if (handler != null) {
@@ -497,7 +497,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 boolean next = spHelperUtil.get("next_auto_login", false);
                 if (next) {
                     showLoading("tfz_str_logging_in");
-                    HttpUtils.getInstance().post(com.ralrirex.mobile.a.a_2.c, ReqMsgUtil.getInstance().login(spHelperUtil.get("last_username", ""), spHelperUtil.get("last_password", "")), TfzConnectSDK.this, LoginBean.class);
+                    HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().login(spHelperUtil.get("last_username", ""), spHelperUtil.get("last_password", "")), TfzConnectSDK.this, LoginBean.class);
                 } else {
                     f.a();
                     f.b();
@@ -510,8 +510,8 @@ public class TfzConnectSDK implements IHttpCallBack {
             case "0":
                 boolean userProtocol = TfzSDK.getInstance().getSDKParams().getBoolean("THIRDLY_USER_PROTOCOL");
                 if (!SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("thirdly_user_protocol", false)&&userProtocol) {
-                    String user_protocol = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_protocol", com.ralrirex.mobile.a.a_2.c + "error_page/agreement.html");
-                    String privacy_protocol = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("privacy_protocol", com.ralrirex.mobile.a.a_2.c + "error_page/agreement.html");
+                    String user_protocol = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("user_protocol", ApiDomain.baseUrl + "error_page/agreement.html");
+                    String privacy_protocol = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("privacy_protocol", ApiDomain.baseUrl + "error_page/agreement.html");
                     BaseDialogUtils.UserProtocolBuilder2(TfzSDK.getInstance().getContext(),
                             user_protocol,
                             privacy_protocol,
@@ -542,7 +542,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     }
 
     private void getOrder(final TfzPayParams params) {
-        HttpUtils.getInstance().post(com.ralrirex.mobile.a.a_2.c, ReqMsgUtil.getInstance().paySwitch(params.getPrice(), params.getServerId()), new IHttpCallBack() {
+        HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().paySwitch(params.getPrice(), params.getServerId()), new IHttpCallBack() {
             @Override
             public <T> void onSuccess(String url, T result) {
             /*
@@ -559,7 +559,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                         f.a();
                         f.a(params);
                     } else {
-                        HttpUtils.getInstance().post(com.ralrirex.mobile.a.a_2.c, ReqMsgUtil.getInstance().getOrder(SpHelperUtil.getInstance(mContext).get("last_username", ""), params.getPrice() + "", params.getExtension(), params.getServerId(), params.getRoleName(), params.getRoleId(), params.getProductName()), new IHttpCallBack() {
+                        HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().getOrder(SpHelperUtil.getInstance(mContext).get("last_username", ""), params.getPrice() + "", params.getExtension(), params.getServerId(), params.getRoleName(), params.getRoleId(), params.getProductName()), new IHttpCallBack() {
                             @Override
                             public <T> void onSuccess(String url, T result) {
                                 TfzPlatform.GETORDER_STATU = 4;
@@ -632,7 +632,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     }
 
     public void getConfigApi() {
-        HttpUtils.getInstance().post(com.ralrirex.mobile.a.a_2.c, ReqMsgUtil.getInstance().config(com.ralrirex.mobile.info.AppInfo.getInstance().getVersionName(), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), TfzConnectSDK.this, ConfigBean.class);
+        HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().config(com.ralrirex.mobile.info.AppInfo.getInstance().getVersionName(), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), TfzConnectSDK.this, ConfigBean.class);
     }
 
     public void saveLoginData(LoginBean.UserBean user, LoginResultLinstener linstener) {
@@ -851,7 +851,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 String sid = data.getSid();
                 String sid1 = !TextUtils.isEmpty(sid) ? sid : data.getServerID();
                 String sumitData = ReqMsgUtil.getInstance().sumitData(SpHelperUtil.getInstance(activity).get("last_username", ""), data.getRoleName(), level, sid1, data.getRoleID());
-                HttpUtils.getInstance().post(a_2.c, sumitData, TfzConnectSDK.this, CommonBean.class);
+                HttpUtils.getInstance().post(ApiDomain.baseUrl, sumitData, TfzConnectSDK.this, CommonBean.class);
                 SpHelperUtil.getInstance(mContext).put("role_id", data.getRoleID());
                 SpHelperUtil.getInstance(mContext).put("game_sid", data.getSid());
                 TfzSDK.getInstance().setEnterGame(true);
@@ -1077,7 +1077,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 if(Build.VERSION.SDK_INT >= 29){
                     String channel = TfzSDK.getInstance().getCurrChannel();
                     if(TextUtils.isEmpty(channel)){
-                        HttpUtils.getInstance().post(a_2.c, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
+                        HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
                     }
                 }
             }
