@@ -437,8 +437,8 @@ public class TfzConnectSDK implements IHttpCallBack {
         TfzSDK.getInstance().setIsplatfrom(loginSwift);
         ADCenter.initComplete();
         TfzSDK.getInstance().showLifeCycleMethod();
-        com.ralrirex.mobile.info.a_2.a();
-        com.ralrirex.mobile.info.a_2.a(config);
+        com.ralrirex.mobile.info.ConfigInfo.clear();
+        com.ralrirex.mobile.info.ConfigInfo.set(config);
     }
 
     @Override
@@ -655,8 +655,8 @@ public class TfzConnectSDK implements IHttpCallBack {
             SpHelperUtil.getInstance(mContext).put("is_bind_phone", !TextUtils.isEmpty(user.getPhone()) && user.getBind_phone().equals("1"));
             SpHelperUtil.getInstance(mContext).put("session_id", user.getSessionId());
             SpHelperUtil.getInstance(mContext).put("pay_user_amount", user.getPayAmount());
-            com.ralrirex.mobile.info.c.a();
-            com.ralrirex.mobile.info.c.a(user);
+            com.ralrirex.mobile.info.LoginUserInfo.clear();
+            com.ralrirex.mobile.info.LoginUserInfo.set(user);
             try {
                 if (Float.valueOf(user.getPayAmount()) > Float.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"))) {
                     spHelperUtil.put("pay_amount", "" + user.getPayAmount());
@@ -829,8 +829,8 @@ public class TfzConnectSDK implements IHttpCallBack {
 
         try {
             ADCenter.common(data.getDataType() + " ", GsonUtil.getInstance().toJson(data));
-            com.ralrirex.mobile.info.b.a();
-            com.ralrirex.mobile.info.b.a(data);
+            com.ralrirex.mobile.info.RoleDataInfo.clear();
+            com.ralrirex.mobile.info.RoleDataInfo.set(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,14 +3,14 @@ package com.ralrirex.mobile.info;
 import com.ralrirex.mobile.model.ConfigBean;
 
 /** Holds the last platform config for the SDK's other parts. */
-public class a_2 {
+public class ConfigInfo {
     public static ConfigBean.Config config;
 
-    public static void a() {
+    public static void clear() {
         config = null;
     }
 
-    public static void a(ConfigBean.Config value) {
+    public static void set(ConfigBean.Config value) {
         config = value;
     }
 }

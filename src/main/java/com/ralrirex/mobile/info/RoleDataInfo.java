@@ -3,14 +3,14 @@ package com.ralrirex.mobile.info;
 import com.ralrirex.game.sdk.TfzUserExtraData;
 
 /** Holds the last role data for the SDK's other parts. */
-public class b {
+public class RoleDataInfo {
     public static TfzUserExtraData roleData;
 
-    public static void a() {
+    public static void clear() {
         roleData = null;
     }
 
-    public static void a(TfzUserExtraData value) {
+    public static void set(TfzUserExtraData value) {
         roleData = value;
     }
 }

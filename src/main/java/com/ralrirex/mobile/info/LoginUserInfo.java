@@ -3,14 +3,14 @@ package com.ralrirex.mobile.info;
 import com.ralrirex.mobile.model.LoginBean;
 
 /** Holds the logged-in user for the SDK's other parts. */
-public class c {
+public class LoginUserInfo {
     public static LoginBean.UserBean user;
 
-    public static void a() {
+    public static void clear() {
         user = null;
     }
 
-    public static void a(LoginBean.UserBean value) {
+    public static void set(LoginBean.UserBean value) {
         user = value;
     }
 }
