@@ -207,7 +207,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         String channel;
         if (TTisHasAdv || KISHisHasAdv) {
             if (first) {
-                com.ralrirex.mobile.utils.a.a_2.a(activity, 1, permissions, new com.ralrirex.mobile.utils.a.b() {
+                com.ralrirex.mobile.utils.a.PermissionUtil.request(activity, 1, permissions, new com.ralrirex.mobile.utils.a.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
                         LogUtil.i("initSDK_1 onPermissionGranted");
@@ -228,7 +228,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             channel = TfzSDK.getInstance().getCurrChannel();
             LogUtil.e("init TextUtils.isEmpty(channel) " + TextUtils.isEmpty(channel));
             if (TextUtils.isEmpty(channel)) {
-                com.ralrirex.mobile.utils.a.a_2.a(activity, 1, permissions, new com.ralrirex.mobile.utils.a.b() {
+                com.ralrirex.mobile.utils.a.PermissionUtil.request(activity, 1, permissions, new com.ralrirex.mobile.utils.a.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
                         LogUtil.i("initSDK onPermissionGranted");
@@ -675,7 +675,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             try {
                 isShowBindPhoneAlert = binPhone && isShowBindPhone();
             } catch (Throwable e) {
-                LogUtil.e(com.ralrirex.mobile.b.b.b(e));
+                LogUtil.e(com.ralrirex.mobile.b.ExceptionUtil.getStackTrace(e));
             }
             final boolean finalIsShowBindPhoneAlert = isShowBindPhoneAlert;
             if (linstener != null) {
@@ -797,7 +797,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     public boolean updateApk(String imeis, String url, String updateContent, boolean isUseFlag, boolean updateFlag) {
         boolean isShow = false;
         if (TextUtils.isEmpty(imeis)) {
-            com.ralrirex.mobile.ui.update.a_2.a(mContext, url, updateContent, isUseFlag, updateFlag);
+            com.ralrirex.mobile.ui.update.UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
             isShow = true;
         } else {
             try {
@@ -806,13 +806,13 @@ public class TfzConnectSDK implements IHttpCallBack {
                     if (imeisList.length > 0) {
                         List<String> imeisList1 = Arrays.asList(imeisList);
                         if (imeisList1.contains(DeviceInfo.getInstance().getDeviceImei())) {
-                            com.ralrirex.mobile.ui.update.a_2.a(mContext, url, updateContent, isUseFlag, updateFlag);
+                            com.ralrirex.mobile.ui.update.UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
                             isShow = true;
                         }
                     }
                 } else {
                     if (imeis.equals(DeviceInfo.getInstance().getDeviceImei())) {
-                        com.ralrirex.mobile.ui.update.a_2.a(mContext, url, updateContent, isUseFlag, updateFlag);
+                        com.ralrirex.mobile.ui.update.UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
                         isShow = true;
                     }
                 }

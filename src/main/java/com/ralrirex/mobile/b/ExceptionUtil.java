@@ -2,9 +2,9 @@ package com.ralrirex.mobile.b;
 
 import android.util.Log;
 
-public class b {
+public class ExceptionUtil {
     /** The stack trace of a throwable as text. */
-    public static String b(Throwable throwable) {
+    public static String getStackTrace(Throwable throwable) {
         return Log.getStackTraceString(throwable);
     }
 }

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /** Asks for the permissions not yet granted and hands the answer to the callback; all granted: at once. */
-public class a_2 {
-    public static void a(Activity activity, int requestCode, String[] permissions, b callback) {
+public class PermissionUtil {
+    public static void request(Activity activity, int requestCode, String[] permissions, PermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {

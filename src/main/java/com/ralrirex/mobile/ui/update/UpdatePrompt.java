@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat;
 import com.ralrirex.mobile.utils.ResUtil;
 
 /** The update prompt: downloads the new APK and hands it to the installer. */
-public class a_2 {
+public class UpdatePrompt {
     private static final String APK = "application/vnd.android.package-archive";
 
     /** isUseFlag: the player already chose to update, so download at once; updateFlag: the update can't be put off. */
-    public static void a(Activity activity, String url, String content, boolean isUseFlag, boolean updateFlag) {
+    public static void show(Activity activity, String url, String content, boolean isUseFlag, boolean updateFlag) {
         if (isUseFlag) {
             download(activity, url);
             return;

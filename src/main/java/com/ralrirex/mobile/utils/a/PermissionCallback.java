@@ -1,6 +1,6 @@
 package com.ralrirex.mobile.utils.a;
 
-public interface b {
+public interface PermissionCallback {
     void onPermissionGranted();
 
     void onPermissionDenied(String[] deniedPermissions, boolean alwaysDenied);
