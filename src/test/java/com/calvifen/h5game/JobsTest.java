@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.calvifen.h5game.game.R;
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.ui.f;
+import com.ralrirex.mobile.ui.PlatformScreen;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
@@ -59,7 +59,7 @@ public class JobsTest extends ShellTest {
         String role = "{\"serverID\":\"s1\",\"roleID\":\"r7\",\"roleName\":\"hero\",\"roleLevel\":\"12\"}";
         page.pay("{\"cpOrderID\":\"cp1\",\"productName\":\"gems\",\"amount\":600,\"extrasParams\":\"x\"}", role);
         assertEquals("PayFailed({\"cpOrderID\":\"cp1\",\"message\":\"11\"})", js());
-        f.paid = true;
+        PlatformScreen.paid = true;
         page.pay("{\"cpOrderID\":\"cp2\",\"productName\":\"gems\",\"amount\":600,\"extrasParams\":\"x\"}", role);
         assertTrue(js(), js().startsWith("PaySuccess") && js().contains("\"cpOrderID\":\"cp2\"") && js().contains("\"extrasParams\":\"x\""));
     }

@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
-import com.ralrirex.mobile.ui.f;
+import com.ralrirex.mobile.ui.PlatformScreen;
 import com.ralrirex.mobile.ui.weight.pop.TfzRealNamePop;
 import com.ralrirex.mobile.utils.ToolUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
@@ -53,9 +53,9 @@ public abstract class ShellTest {
         setStatic(TfzSDK.class, "instance", null);
         TfzConnectSDK.mRealNameListener = null;
         setStatic(ToolUtil.class, "lastClickTime", 0L);
-        setStatic(f.class, "screen", null);
+        setStatic(PlatformScreen.class, "screen", null);
         TfzRealNamePop.tfzRealNamePop = null;
-        f.paid = false;
+        PlatformScreen.paid = false;
         SpHelperUtil.getInstance(app).put("base_url", server.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

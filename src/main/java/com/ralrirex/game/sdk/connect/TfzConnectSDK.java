@@ -37,7 +37,7 @@ import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.service.PayResultWebSocketService;
 import com.ralrirex.mobile.service.TfzConnectSocketService;
 import com.ralrirex.mobile.thirdSDK.ADCenter;
-import com.ralrirex.mobile.ui.f;
+import com.ralrirex.mobile.ui.PlatformScreen;
 import com.ralrirex.mobile.ui.weight.dialog.BaseDialogUtils;
 import com.ralrirex.mobile.ui.weight.dialog.TfzExitDialogFragment;
 import com.ralrirex.mobile.ui.weight.dialog.UserProtocolDialogFragment;
@@ -448,8 +448,8 @@ public class TfzConnectSDK implements IHttpCallBack {
                 if (!TextUtils.isEmpty((String) result)) {
                     ToastUtil.showToast(mContext, (String) result);
                 }
-                f.a();
-                f.b();
+                PlatformScreen.close();
+                PlatformScreen.showLogin();
 
                 break;
             case "/game/combine_sdk/pay":
@@ -499,8 +499,8 @@ public class TfzConnectSDK implements IHttpCallBack {
                     showLoading("tfz_str_logging_in");
                     HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().login(spHelperUtil.get("last_username", ""), spHelperUtil.get("last_password", "")), TfzConnectSDK.this, LoginBean.class);
                 } else {
-                    f.a();
-                    f.b();
+                    PlatformScreen.close();
+                    PlatformScreen.showLogin();
                 }
                 break;
             case "-1":
@@ -556,8 +556,8 @@ public class TfzConnectSDK implements IHttpCallBack {
                     boolean aSwitch = bean.isBool();
                     if (aSwitch) {
                         TfzPlatform.GETORDER_STATU = 4;
-                        f.a();
-                        f.a(params);
+                        PlatformScreen.close();
+                        PlatformScreen.pay(params);
                     } else {
                         HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().getOrder(SpHelperUtil.getInstance(mContext).get("last_username", ""), params.getPrice() + "", params.getExtension(), params.getServerId(), params.getRoleName(), params.getRoleId(), params.getProductName()), new IHttpCallBack() {
                             @Override
@@ -611,8 +611,8 @@ public class TfzConnectSDK implements IHttpCallBack {
     public void sdkPay(Activity activity, TfzPayParams payParams) {
         this.payParams = payParams;
         if (loginSwift.equals("1")) {
-            f.a();
-            f.a(payParams);
+            PlatformScreen.close();
+            PlatformScreen.pay(payParams);
         } else {
             //FastDoubleClick
             if (ToolUtil.isFastDoubleClick()) {
@@ -762,16 +762,16 @@ public class TfzConnectSDK implements IHttpCallBack {
                                     new TfzBindPhonePop(TfzSDK.getInstance().getContext()).showPopupWindow();
                                 }
 
-                                f.a();
-                                f.d();
+                                PlatformScreen.close();
+                                PlatformScreen.onLoggedIn();
                             }
                         }
                     });
 
 
                 } else {
-                    f.a();
-                    f.b();
+                    PlatformScreen.close();
+                    PlatformScreen.showLogin();
                     ToastUtil.showToast(mContext, data.getMsg());
                     SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).put("next_auto_login", false);
 
@@ -920,8 +920,8 @@ public class TfzConnectSDK implements IHttpCallBack {
         if (loginSwift.equals("0")) {
             ThreeFiveZeroUser.getInstance().logout();
         } else {
-            f.a();
-            f.f();
+            PlatformScreen.close();
+            PlatformScreen.logout();
         }
 
     }

@@ -22,19 +22,19 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
  * Stand-in for the platform's own screens (sign-in and billing services that can't be had here): a plain
  * account dialog whose login goes through TfzConnectSDK, the logout, and a pay screen that answers unpaid.
  */
-public class f {
+public class PlatformScreen {
     /** Billing answers unpaid; only a test sets this. */
     public static boolean paid;
     private static Dialog screen;
 
     /** Closes the screen on show. */
-    public static void a() {
+    public static void close() {
         if (screen != null) screen.dismiss();
         screen = null;
     }
 
     /** The account screen: account and password, sent as a login. */
-    public static void b() {
+    public static void showLogin() {
         Activity activity = TfzSDK.getInstance().getContext();
         SpHelperUtil sp = SpHelperUtil.getInstance(activity);
         EditText account = new EditText(activity);
@@ -58,18 +58,18 @@ public class f {
     }
 
     /** After login. */
-    public static void d() {
+    public static void onLoggedIn() {
         LogUtil.i("logged in: " + TfzSDK.getInstance().getSDKUserID());
     }
 
     /** Logout: the session ends, so the next login asks for the account. */
-    public static void f() {
+    public static void logout() {
         SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).put("next_auto_login", false);
         TfzSDK.getInstance().onLogout();
     }
 
     /** The pay screen. */
-    public static void a(TfzPayParams params) {
+    public static void pay(TfzPayParams params) {
         if (paid) {
             params.setOrderID("paid-" + System.currentTimeMillis());
             TfzSDK.getInstance().onResult(TfzPayResult.PAY_SUCCESS, "paid");
