@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 /** Stand-in for the platform's pay-result push socket (a billing service): a plain service that starts and does nothing more. */
 public class PayResultWebSocketService extends Service {
-    public static void a(Context context) {
+    public static void start(Context context) {
         context.startService(new Intent(context, PayResultWebSocketService.class));
     }
 

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 /** Stand-in for the platform's connect push socket (a sign-in service): a plain service that binds and does nothing more. */
 public class TfzConnectSocketService extends Service {
-    public static void a(Context context, ServiceConnection connection) {
+    public static void bind(Context context, ServiceConnection connection) {
         context.bindService(new Intent(context, TfzConnectSocketService.class), connection, Context.BIND_AUTO_CREATE);
     }
 

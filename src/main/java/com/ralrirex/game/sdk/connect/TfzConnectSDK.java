@@ -571,7 +571,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                                             params.setOrderID(aggregationOrderBean.getOrder_id());
                                             TfzSDK.getInstance().onGetOrderResult((String) result);
                                             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("order_id", aggregationOrderBean.getOrder_id().trim());
-                                            PayResultWebSocketService.a(TfzSDK.getInstance().getContext());
+                                            PayResultWebSocketService.start(TfzSDK.getInstance().getContext());
                                             //调起渠道充值
                                             ThreeFiveZeroPay.getInstance().pay(params);
                                             break;
@@ -845,7 +845,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 if (data.getDataType() != 2) {
                     level = data.getRoleLevel();
                     if (loginSwift.equals("1")) {
-                        TfzConnectSocketService.a(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getServiceConnection());
+                        TfzConnectSocketService.bind(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getServiceConnection());
                     }
                 }
                 String sid = data.getSid();
