@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.ralrirex.game.sdk.LoginResultLinstener;
 import com.ralrirex.game.sdk.TfzInitResult;
@@ -89,10 +90,10 @@ public class TfzConnectSDK implements IHttpCallBack {
                 case 8:
                     mSDKCallBack.onLogoutResult(code);
                     break;
-                case 10:
-                case 11:
-                case 33:
-                case 48:
+                case TfzPayResult.PAY_SUCCESS:
+                case TfzPayResult.PAY_FAILED:
+                case TfzPayResult.PAY_CANCEL:
+                case TfzPayResult.PAY_UNKNOWN:
                     mSDKCallBack.onPayResult(code);
                     break;
             }
@@ -270,7 +271,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     final void active(){
         boolean active = SpHelperUtil.getInstance(mContext).get("device_active", false);
         if (!active) {
-            if(Build.VERSION.SDK_INT < 29){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                 HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
             }
         }
@@ -726,7 +727,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         long nextDay = 0;
         try {
             date = sdf.parse(dateStr);
-            nextDay = date.getTime() + 86400000L;
+            nextDay = date.getTime() + DateUtils.DAY_IN_MILLIS;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -836,13 +837,13 @@ public class TfzConnectSDK implements IHttpCallBack {
         }
 
         switch (data.getDataType()) {
-            case 1:
-            case 4:
-            case 5:
+            case TfzUserExtraData.TYPE_SELECT_SERVER:
+            case TfzUserExtraData.TYPE_LEVEL_UP:
+            case TfzUserExtraData.TYPE_EXIT_GAME:
                 break;
             default:
                 String level = "0";
-                if (data.getDataType() != 2) {
+                if (data.getDataType() != TfzUserExtraData.TYPE_CREATE_ROLE) {
                     level = data.getRoleLevel();
                     if (loginSwift.equals("1")) {
                         TfzConnectSocketService.bind(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getServiceConnection());
@@ -1074,7 +1075,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         if (isInit) {
             boolean active = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("device_active", false);
             if (!active) {
-                if(Build.VERSION.SDK_INT >= 29){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     String channel = TfzSDK.getInstance().getCurrChannel();
                     if(TextUtils.isEmpty(channel)){
                         HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
