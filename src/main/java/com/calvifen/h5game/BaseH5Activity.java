@@ -98,7 +98,7 @@ public class BaseH5Activity extends AppCompatActivity implements View.OnClickLis
         }
     }
     protected void doSplash() {
-        ImageView view = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView view = findViewById(ResUtil.getId("welcomeImage"));
         if (view != null) {
             AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
             //开始动画
@@ -112,7 +112,7 @@ public class BaseH5Activity extends AppCompatActivity implements View.OnClickLis
         }
     }
     protected void removeSplash() {
-        ImageView view = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView view = findViewById(ResUtil.getId("welcomeImage"));
         if (view != null) {
             view.setVisibility(View.GONE);
         }
@@ -236,8 +236,7 @@ public class BaseH5Activity extends AppCompatActivity implements View.OnClickLis
                         BaseH5Activity.this.runOnUiThread(new Runnable () {
                             public void run(){
                                 BaseH5Activity.this.loadGame(CalviFenNotifier.getInstance().getGameUrl());
-                                H5Javascript act = new H5Javascript(BaseH5Activity.this);
-                                BaseH5Activity.this.jsLink = act;
+                                BaseH5Activity.this.jsLink = new H5Javascript(BaseH5Activity.this);
                             }
                         });
                     }
@@ -438,7 +437,7 @@ public class BaseH5Activity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void addLoginListener() {
-        imgLogin = (ImageView)findViewById(R.id.loginImage);
+        imgLogin = findViewById(R.id.loginImage);
         imgLogin.setVisibility(View.VISIBLE);
         imgLogin.setOnClickListener(this);
     }

@@ -1,7 +1,6 @@
 package com.calvifen.h5game;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.calvifen.h5game.game.R;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -31,8 +30,7 @@ public class H5Activity extends BaseH5Activity {
         h5WebView.setWebViewClient(h5WebViewClient);
         h5WebView.setWebChromeClient(h5WebChromeClient);
 
-        H5Javascript act = new H5Javascript(this);
-        h5WebView.addJavascriptInterface(act, "calvifen");
+        h5WebView.addJavascriptInterface(new H5Javascript(this), "calvifen");
 
         super.initView();
     }
@@ -49,7 +47,7 @@ public class H5Activity extends BaseH5Activity {
     }
 
     public void addLoginButtonListener() {
-        imgLogin = (ImageView)findViewById(R.id.loginButtonImage);
+        imgLogin = findViewById(R.id.loginButtonImage);
         imgLogin.setVisibility(View.VISIBLE);
         imgLogin.setOnClickListener(this);
     }

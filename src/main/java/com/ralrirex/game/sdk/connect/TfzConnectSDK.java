@@ -56,7 +56,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -200,13 +199,13 @@ public class TfzConnectSDK implements IHttpCallBack {
         String tt_app_id = TfzSDK.getInstance().getSDKParams().getString("TFZ_TOUTIAO_APPID");
         String tt_app_name = TfzSDK.getInstance().getSDKParams().getString("TFZ_TOUTIAO_APPNAME");
         String kuaishou_appid = TfzSDK.getInstance().getSDKParams().getString("KUAISHOU_APPID");
-        String kuaishou_t = TfzSDK.getInstance().getSDKParams().getString("KUAISHOU_APPNAME");
+        String kuaishou_app_name = TfzSDK.getInstance().getSDKParams().getString("KUAISHOU_APPNAME");
         boolean first = SpHelperUtil.getInstance(activity).get("is_first_request", true);
         boolean TTisHasAdv = !TextUtils.isEmpty(tt_app_id) && !TextUtils.isEmpty(tt_app_name);
-        boolean KISHisHasAdv = !TextUtils.isEmpty(kuaishou_appid) && !TextUtils.isEmpty(kuaishou_t);
+        boolean KSisHasAdv = !TextUtils.isEmpty(kuaishou_appid) && !TextUtils.isEmpty(kuaishou_app_name);
         String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         String channel;
-        if (TTisHasAdv || KISHisHasAdv) {
+        if (TTisHasAdv || KSisHasAdv) {
             if (first) {
                 com.ralrirex.mobile.utils.a.PermissionUtil.request(activity, 1, permissions, new com.ralrirex.mobile.utils.a.PermissionCallback() {
                     @Override
@@ -678,7 +677,6 @@ public class TfzConnectSDK implements IHttpCallBack {
             } catch (Throwable e) {
                 LogUtil.e(com.ralrirex.mobile.b.ExceptionUtil.getStackTrace(e));
             }
-            final boolean finalIsShowBindPhoneAlert = isShowBindPhoneAlert;
             if (linstener != null) {
                 TfzToken tfzToken = new TfzToken();
                 tfzToken.setSuc(true);
@@ -693,7 +691,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage());
                 }
-                linstener.onLoginSuccess(adultVerify, finalIsShowBindPhoneAlert, tfzToken);
+                linstener.onLoginSuccess(adultVerify, isShowBindPhoneAlert, tfzToken);
 
             }
             try {
@@ -805,8 +803,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 if (imeis.contains("|")) {
                     String[] imeisList = imeis.split("\\|");
                     if (imeisList.length > 0) {
-                        List<String> imeisList1 = Arrays.asList(imeisList);
-                        if (imeisList1.contains(DeviceInfo.getInstance().getDeviceImei())) {
+                        if (Arrays.asList(imeisList).contains(DeviceInfo.getInstance().getDeviceImei())) {
                             com.ralrirex.mobile.ui.update.UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
                             isShow = true;
                         }
@@ -850,8 +847,8 @@ public class TfzConnectSDK implements IHttpCallBack {
                     }
                 }
                 String sid = data.getSid();
-                String sid1 = !TextUtils.isEmpty(sid) ? sid : data.getServerID();
-                String sumitData = ReqMsgUtil.getInstance().sumitData(SpHelperUtil.getInstance(activity).get("last_username", ""), data.getRoleName(), level, sid1, data.getRoleID());
+                String serverId = !TextUtils.isEmpty(sid) ? sid : data.getServerID();
+                String sumitData = ReqMsgUtil.getInstance().sumitData(SpHelperUtil.getInstance(activity).get("last_username", ""), data.getRoleName(), level, serverId, data.getRoleID());
                 HttpUtils.getInstance().post(ApiDomain.baseUrl, sumitData, TfzConnectSDK.this, CommonBean.class);
                 SpHelperUtil.getInstance(mContext).put("role_id", data.getRoleID());
                 SpHelperUtil.getInstance(mContext).put("game_sid", data.getSid());
@@ -990,15 +987,15 @@ public class TfzConnectSDK implements IHttpCallBack {
     }
 
     private boolean isShowBindPhone() {
-        String common = TfzSDK.getInstance().getSDKUserID() + "_bind_phone_frequency";
+        String frequencyKey = TfzSDK.getInstance().getSDKUserID() + "_bind_phone_frequency";
         long currentTime = System.currentTimeMillis();
-        long saveTime = (long) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0L);
+        long saveTime = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0L);
         if ((currentTime >= saveTime) || (saveTime == 0L)) {
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_time", getNextDayTime());
-            SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(common, 0);
+            SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(frequencyKey, 0);
         }
         int countFrequency = Integer.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_cellphone_frequency", "0"));
-        int currentFrequency = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(common, 0);
+        int currentFrequency = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(frequencyKey, 0);
         float rechargeAmount = Float.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_user_amount", "0"));
         float bind_cellphone_money = Float.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_cellphone_money", "0"));
         LogUtil.i("countFrequency = " + countFrequency + " currentFrequency = " + currentFrequency + " rechargeAmount = " + rechargeAmount + "  maxAmount " + bind_cellphone_money + "  " + TfzSDK.getInstance().getSDKUserID());
@@ -1009,11 +1006,11 @@ public class TfzConnectSDK implements IHttpCallBack {
 
                 if (countFrequency > 0) {
                     if (currentFrequency < countFrequency) {
-                        SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(common, currentFrequency + 1);
+                        SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(frequencyKey, currentFrequency + 1);
                         can_show = true;
                     }
                 } else {
-                    SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(common, 0);
+                    SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(frequencyKey, 0);
                     can_show = true;
                 }
 
@@ -1024,11 +1021,11 @@ public class TfzConnectSDK implements IHttpCallBack {
 
             if (countFrequency > 0) {
                 if (currentFrequency < countFrequency) {
-                    SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(common, currentFrequency + 1);
+                    SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(frequencyKey, currentFrequency + 1);
                     can_show = true;
                 }
             } else {
-                SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(common, 0);
+                SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(frequencyKey, 0);
                 can_show = true;
             }
 
@@ -1046,8 +1043,8 @@ public class TfzConnectSDK implements IHttpCallBack {
 
     public void onOpenRealNamePop() {
         try {
-            boolean idCardMun = TextUtils.isEmpty(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("id_card", "")) ? false : true;
-            if (idCardMun) {
+            boolean hasIdCard = !TextUtils.isEmpty(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("id_card", ""));
+            if (hasIdCard) {
                 if (mRealNameListener != null) {
                     String adult = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("adult", "");
                     String uid = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("uid", "");
