@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules and error paths that the jobs rest on. */
+/** The rules and error paths that the features rest on. */
 public class RulesTest extends ShellTest {
     private static final String DEAD = "http://127.0.0.1:1/";
 

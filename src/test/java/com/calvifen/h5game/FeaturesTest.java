@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-/** One test a job, from H5Activity's start. */
-public class JobsTest extends ShellTest {
+/** One test for each of the shell's features, from H5Activity's start. */
+public class FeaturesTest extends ShellTest {
 
     @Test
     public void startLoadsTheGameUrlFromTheConfig() {
