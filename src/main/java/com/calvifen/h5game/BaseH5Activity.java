@@ -70,7 +70,7 @@ public class BaseH5Activity extends AppCompatActivity implements View.OnClickLis
     public boolean waitForOAID(){ return false; }
     public void loadGame(String url){}
     protected boolean showSplash() {return false;}
-    public void sendJS(String method, String param0){}
+    public void sendJS(String method, String param){}
     public void sendJS(String method) {
         sendJS(method, "");
     }

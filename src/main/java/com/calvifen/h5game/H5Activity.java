@@ -40,10 +40,10 @@ public class H5Activity extends BaseH5Activity {
         h5WebView.loadUrl(url);
     }
 
-    public void sendJS(String method, String param0) {
-        super.sendJS(method, param0);
+    public void sendJS(String method, String param) {
+        super.sendJS(method, param);
         String text = method + "(%s)";
-        h5WebView.evaluateJavascript(String.format(text, param0), null);
+        h5WebView.evaluateJavascript(String.format(text, param), null);
     }
 
     public void addLoginButtonListener() {
