@@ -27,10 +27,15 @@ import com.ralrirex.game.sdk.plugin.ThreeFiveZeroUser;
 import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.a.ApiDomain;
+import com.ralrirex.mobile.b.ExceptionUtil;
 import com.ralrirex.mobile.http.HttpUtils;
 import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.http.ReqMsgUtil;
+import com.ralrirex.mobile.info.AppInfo;
+import com.ralrirex.mobile.info.ConfigInfo;
 import com.ralrirex.mobile.info.DeviceInfo;
+import com.ralrirex.mobile.info.LoginUserInfo;
+import com.ralrirex.mobile.info.RoleDataInfo;
 import com.ralrirex.mobile.model.AggregationOrderBean;
 import com.ralrirex.mobile.model.CommonBean;
 import com.ralrirex.mobile.model.ConfigBean;
@@ -39,6 +44,7 @@ import com.ralrirex.mobile.service.PayResultWebSocketService;
 import com.ralrirex.mobile.service.TfzConnectSocketService;
 import com.ralrirex.mobile.thirdSDK.ADCenter;
 import com.ralrirex.mobile.ui.PlatformScreen;
+import com.ralrirex.mobile.ui.update.UpdatePrompt;
 import com.ralrirex.mobile.ui.weight.dialog.BaseDialogUtils;
 import com.ralrirex.mobile.ui.weight.dialog.TfzExitDialogFragment;
 import com.ralrirex.mobile.ui.weight.dialog.UserProtocolDialogFragment;
@@ -48,6 +54,8 @@ import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.ToastUtil;
 import com.ralrirex.mobile.utils.ToolUtil;
+import com.ralrirex.mobile.utils.a.PermissionCallback;
+import com.ralrirex.mobile.utils.a.PermissionUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
@@ -207,7 +215,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         String channel;
         if (TTisHasAdv || KSisHasAdv) {
             if (first) {
-                com.ralrirex.mobile.utils.a.PermissionUtil.request(activity, 1, permissions, new com.ralrirex.mobile.utils.a.PermissionCallback() {
+                PermissionUtil.request(activity, 1, permissions, new PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
                         LogUtil.i("initSDK_1 onPermissionGranted");
@@ -228,7 +236,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             channel = TfzSDK.getInstance().getCurrChannel();
             LogUtil.e("init TextUtils.isEmpty(channel) " + TextUtils.isEmpty(channel));
             if (TextUtils.isEmpty(channel)) {
-                com.ralrirex.mobile.utils.a.PermissionUtil.request(activity, 1, permissions, new com.ralrirex.mobile.utils.a.PermissionCallback() {
+                PermissionUtil.request(activity, 1, permissions, new PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
                         LogUtil.i("initSDK onPermissionGranted");
@@ -437,8 +445,8 @@ public class TfzConnectSDK implements IHttpCallBack {
         TfzSDK.getInstance().setIsplatfrom(loginSwift);
         ADCenter.initComplete();
         TfzSDK.getInstance().showLifeCycleMethod();
-        com.ralrirex.mobile.info.ConfigInfo.clear();
-        com.ralrirex.mobile.info.ConfigInfo.set(config);
+        ConfigInfo.clear();
+        ConfigInfo.set(config);
     }
 
     @Override
@@ -632,7 +640,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     }
 
     public void getConfigApi() {
-        HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().config(com.ralrirex.mobile.info.AppInfo.getInstance().getVersionName(), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), TfzConnectSDK.this, ConfigBean.class);
+        HttpUtils.getInstance().post(ApiDomain.baseUrl, ReqMsgUtil.getInstance().config(AppInfo.getInstance().getVersionName(), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), TfzConnectSDK.this, ConfigBean.class);
     }
 
     public void saveLoginData(LoginBean.UserBean user, LoginResultLinstener linstener) {
@@ -655,8 +663,8 @@ public class TfzConnectSDK implements IHttpCallBack {
             SpHelperUtil.getInstance(mContext).put("is_bind_phone", !TextUtils.isEmpty(user.getPhone()) && user.getBind_phone().equals("1"));
             SpHelperUtil.getInstance(mContext).put("session_id", user.getSessionId());
             SpHelperUtil.getInstance(mContext).put("pay_user_amount", user.getPayAmount());
-            com.ralrirex.mobile.info.LoginUserInfo.clear();
-            com.ralrirex.mobile.info.LoginUserInfo.set(user);
+            LoginUserInfo.clear();
+            LoginUserInfo.set(user);
             try {
                 if (Float.valueOf(user.getPayAmount()) > Float.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"))) {
                     spHelperUtil.put("pay_amount", "" + user.getPayAmount());
@@ -675,7 +683,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             try {
                 isShowBindPhoneAlert = binPhone && isShowBindPhone();
             } catch (Throwable e) {
-                LogUtil.e(com.ralrirex.mobile.b.ExceptionUtil.getStackTrace(e));
+                LogUtil.e(ExceptionUtil.getStackTrace(e));
             }
             if (linstener != null) {
                 TfzToken tfzToken = new TfzToken();
@@ -796,7 +804,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     public boolean updateApk(String imeis, String url, String updateContent, boolean isUseFlag, boolean updateFlag) {
         boolean isShow = false;
         if (TextUtils.isEmpty(imeis)) {
-            com.ralrirex.mobile.ui.update.UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
+            UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
             isShow = true;
         } else {
             try {
@@ -804,13 +812,13 @@ public class TfzConnectSDK implements IHttpCallBack {
                     String[] imeisList = imeis.split("\\|");
                     if (imeisList.length > 0) {
                         if (Arrays.asList(imeisList).contains(DeviceInfo.getInstance().getDeviceImei())) {
-                            com.ralrirex.mobile.ui.update.UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
+                            UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
                             isShow = true;
                         }
                     }
                 } else {
                     if (imeis.equals(DeviceInfo.getInstance().getDeviceImei())) {
-                        com.ralrirex.mobile.ui.update.UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
+                        UpdatePrompt.show(mContext, url, updateContent, isUseFlag, updateFlag);
                         isShow = true;
                     }
                 }
@@ -827,8 +835,8 @@ public class TfzConnectSDK implements IHttpCallBack {
 
         try {
             ADCenter.common(data.getDataType() + " ", GsonUtil.getInstance().toJson(data));
-            com.ralrirex.mobile.info.RoleDataInfo.clear();
-            com.ralrirex.mobile.info.RoleDataInfo.set(data);
+            RoleDataInfo.clear();
+            RoleDataInfo.set(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
